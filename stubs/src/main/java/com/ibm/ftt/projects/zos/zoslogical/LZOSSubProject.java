@@ -56,7 +56,7 @@ public class LZOSSubProject extends PlatformObject implements ILZOSSubProject {
 	 * Adds a partitioned data set, with no members yet.
 	 */
 	public LZOSPartitionedDataSet addPartitionedDataSet(String dataSetName) {
-		LZOSPartitionedDataSet dataSet = new LZOSPartitionedDataSet(this, new ZOSResource(dataSetName, null, null), system);
+		LZOSPartitionedDataSet dataSet = new LZOSPartitionedDataSet(this, new ZOSResource(dataSetName, null, new MVSResource(system, dataSetName, null, "")), system); //$NON-NLS-1$
 		children.add(dataSet);
 		return dataSet;
 	}
