@@ -1,0 +1,2 @@
+       01 EMPLOYEE.
+          05 EMP-NAME PIC X(30).
