@@ -104,11 +104,12 @@ class ConfiguratorsIT {
 	}
 
 	@Test
-	void localConfiguratorSetsCopyDirectoriesOfTheFirstFile() throws Exception {
+	void localConfiguratorSetsCopyAndIncludeDirectoriesOfTheFirstFile() throws Exception {
 		IProject project = ZosFixture.localProject("LOCALCOBOL");
 		IFile prog = project.getFile("PROG.cbl");
 		prog.create(new ByteArrayInputStream(ZosFixture.PROG.getBytes()), true, null);
 		project.setPersistentProperty(new QualifiedName("com.ibm.ftt.language", "COBOL.SYSLIB"), "/work/copy;/work/team");
+		project.setPersistentProperty(new QualifiedName("com.ibm.ftt.language", "PLI.SYSLIB"), "/work/include");
 		ISonarLintProject sonarLintProject = new DefaultSonarLintProjectAdapter(project);
 		assertFalse(local.canConfigure(sonarLintProject));
 		IProjectDescription description = project.getDescription();
@@ -118,6 +119,8 @@ class ConfiguratorsIT {
 		assertFalse(remote.canConfigure(sonarLintProject));
 		Map<String, String> expected = new HashMap<>(SUFFIXES);
 		expected.put("sonar.cobol.copy.directories", "/work/copy,/work/team");
+		expected.put("sonar.pli.includeDdnames", "SYSLIB");
+		expected.put("sonar.pli.includeDdname.SYSLIB.path", "/work/include");
 		assertEquals(expected, configure(local, sonarLintProject, List.of(new DefaultSonarLintFileAdapter(prog))));
 		project.close(null);
 		assertFalse(local.canConfigure(sonarLintProject));

@@ -89,11 +89,11 @@ public class SonarLintLocalProjectAnalysisConfigurator extends AbstractSonarLint
 		
 		
 		// PLI
-		ILanguage pliLanguage = LanguageManagerFactory.getSingleton().getLanguage("COBOL"); //$NON-NLS-1$
+		ILanguage pliLanguage = LanguageManagerFactory.getSingleton().getLanguage("PLI"); //$NON-NLS-1$
 		String includeDirectories = null;
 		if (pliLanguage instanceof Language) 
 		{
-			Vector includeLibs = ((Language)cobolLanguage).getLibraries(false, null, firstFile.getResource(), null);
+			Vector includeLibs = ((Language)pliLanguage).getLibraries(false, null, firstFile.getResource(), null);
 			for (Object includeLib : includeLibs) 
 			{
 				if (includeLib instanceof String) 
@@ -109,6 +109,10 @@ public class SonarLintLocalProjectAnalysisConfigurator extends AbstractSonarLint
 				}
 			}
 			 
+		}
+		if (includeDirectories != null) { // PL/I libraries are under the DD name SYSLIB
+			context.setAnalysisProperty("sonar.pli.includeDdname.SYSLIB.path", includeDirectories); //$NON-NLS-1$
+			context.setAnalysisProperty("sonar.pli.includeDdnames", "SYSLIB"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 

@@ -138,8 +138,8 @@ public class ExampleApplication implements IApplication {
 	}
 
 	/**
-	 * A local project with the local nature, one COBOL file, and a copybook folder as its COBOL
-	 * library setting.
+	 * A local project with the local nature, one COBOL file, and a copybook folder and an include
+	 * folder as its COBOL and PL/I library settings.
 	 */
 	private static IProject createLocalProject() throws CoreException {
 		IProject local = ResourcesPlugin.getWorkspace().getRoot().getProject("LOCAL"); //$NON-NLS-1$
@@ -152,6 +152,9 @@ public class ExampleApplication implements IApplication {
 		copybooks.create(true, true, null);
 		local.getFile("PROG.cbl").create(new ByteArrayInputStream("       PROGRAM-ID. LOCAL.\n".getBytes(StandardCharsets.UTF_8)), true, null); //$NON-NLS-1$ //$NON-NLS-2$
 		local.setPersistentProperty(new QualifiedName("com.ibm.ftt.language", "COBOL.SYSLIB"), copybooks.getLocation().toOSString()); //$NON-NLS-1$ //$NON-NLS-2$
+		IFolder includes = local.getFolder("include"); //$NON-NLS-1$
+		includes.create(true, true, null);
+		local.setPersistentProperty(new QualifiedName("com.ibm.ftt.language", "PLI.SYSLIB"), includes.getLocation().toOSString()); //$NON-NLS-1$ //$NON-NLS-2$
 		return local;
 	}
 
