@@ -73,7 +73,7 @@ public class SonarLintLogicalFileAdapterFactory implements IAdapterFactory {
 	 * @param adapterType Either ISonarLintFile or ISonarLintIssuable both of which will return the same SonarLintFileAdapter object
 	 * @return the adapter instance
 	 */
-	private static Object internalGetAdapter(ILogicalFile logicalFile, @SuppressWarnings("rawtypes") Class adapterType) {
+	private static synchronized Object internalGetAdapter(ILogicalFile logicalFile, @SuppressWarnings("rawtypes") Class adapterType) {
 		SonarLintFileAdapter adapter = null;
 		// The first call always clears, since the time starts at 0. After that, the whole map is
 		// dropped once 8 hours (28,800,000 ms) have passed since the last clear, so later lookups

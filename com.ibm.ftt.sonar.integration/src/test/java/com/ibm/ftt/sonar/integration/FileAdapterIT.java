@@ -7,8 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.ibm.ftt.projects.core.logical.ILogicalFile;
+
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.Adapters;
@@ -68,5 +75,25 @@ class FileAdapterIT {
 		assertEquals(ZosFixture.PROG, member.getDocument().get());
 		assertEquals("/RemoteSystemsTempFiles/cache/" + zos.system.getName() + "/USER/USER.SEQ.cbl", file(zos.sequential).getResource().getFullPath().toString());
 		assertEquals("SEQ\n", file(zos.sequential).getDocument().get());
+	}
+
+	@Test
+	void concurrentLookupsShareOneAdapterPerFile() throws Exception {
+		ZosFixture zos = new ZosFixture();
+		List<ILogicalFile> members = new ArrayList<>();
+		for (int i = 0; i < 5000; i++) {
+			members.add(zos.pds.addMember("M" + i + ".cbl", ZosFixture.PROG));
+		}
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<List<Object>>> answers = new ArrayList<>();
+		for (int t = 0; t < 4; t++) {
+			answers.add(threads.submit(() -> members.stream().map(SonarLintLogicalFileAdapterFactory::getAdapter).toList()));
+		}
+		threads.shutdown();
+		for (Future<List<Object>> answer : answers) {
+			for (int i = 0; i < members.size(); i++) {
+				assertSame(SonarLintLogicalFileAdapterFactory.getAdapter(members.get(i)), answer.get().get(i));
+			}
+		}
 	}
 }
