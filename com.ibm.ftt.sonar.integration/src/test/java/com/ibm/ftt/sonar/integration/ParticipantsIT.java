@@ -10,12 +10,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.ibm.ftt.projects.zos.zoslogical.LZOSResource;
 import com.ibm.ftt.resources.zos.PBSystemIFileProperties;
 import com.ibm.ftt.resources.zos.filesystem.MVSResource;
+import com.ibm.ftt.sonar.integration.utils.SonarLintCacheManager;
 
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.junit.jupiter.api.Test;
 import org.sonarlint.eclipse.core.SonarLintExtensions;
 import org.sonarlint.eclipse.core.resource.ISonarLintFileAdapterParticipant;
@@ -70,5 +72,27 @@ class ParticipantsIT {
 		assertFalse(participant.exclude(persistent));
 		assertEquals(zos.project(), participant.adapt(persistent));
 		assertNull(participant.adapt(ZosFixture.localProject("PLAIN" + zos.n)));
+	}
+
+	@Test
+	void cacheLookupsWhileAnotherThreadAddsAndRemovesEntries() throws Exception {
+		SonarLintCacheManager cache = SonarLintCacheManager.getInstance();
+		ZosFixture zos = new ZosFixture();
+		IFile copy = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path("/CACHE" + zos.n + "/PROG.cbl"));
+		Thread writer = new Thread(() -> {
+			for (int i = 0; i < 50000; i++) {
+				IFile other = ResourcesPlugin.getWorkspace().getRoot().getFile(new Path("/CACHE" + zos.n + "/F" + i % 50));
+				cache.addEntry(copy, zos.member);
+				cache.addEntry(other, zos.sequential);
+				cache.removeEntry(copy);
+				cache.removeEntry(zos.sequential);
+			}
+		});
+		writer.start();
+		while (writer.isAlive()) {
+			cache.containsKey(copy);
+			cache.getLocalFromLogical(zos.member);
+			cache.getLogicalFromLocal(copy);
+		}
 	}
 }

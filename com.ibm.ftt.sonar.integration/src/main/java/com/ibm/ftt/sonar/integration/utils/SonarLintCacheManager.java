@@ -40,57 +40,61 @@ public class SonarLintCacheManager {
 	}
 	
 	public boolean containsKey(IFile file ) {
-		if(file!=null) {
-			SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - file name: " + file.getName());
-		}
-		else { // if file is null, this method will return false
-			SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - file is null");
-		}
+		synchronized(_cachedMap) {
+			if(file!=null) {
+				SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - file name: " + file.getName());
+			}
+			else { // if file is null, this method will return false
+				SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - file is null");
+			}
 		
-		if (_cachedMap.containsKey(file)) {
-			SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - cachedMap contains key: " + file.getName());
+			if (_cachedMap.containsKey(file)) {
+				SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - cachedMap contains key: " + file.getName());
 			
-			// Check Age
-			long currMilli = System.currentTimeMillis();
-			// Every key in _cachedMap gets its time in _ageMap under the same lock, so a cached
-			// key always has an age here.
-			long age = _ageMap.get(file).longValue();
-			SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - current Time in milliseconds: " + currMilli);
-			SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - age of file current Time in milliseconds: " + age);
-			SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - cache expiration age: " + _cacheExpirationAge);
+				// Check Age
+				long currMilli = System.currentTimeMillis();
+				// Every key in _cachedMap gets its time in _ageMap under the same lock, so a cached
+				// key always has an age here.
+				long age = _ageMap.get(file).longValue();
+				SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - current Time in milliseconds: " + currMilli);
+				SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - age of file current Time in milliseconds: " + age);
+				SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - cache expiration age: " + _cacheExpirationAge);
 
-			// An entry stays fresh while less than the expiration has passed since addEntry. With
-			// expiration 30000 and an entry added at 1000, a lookup at 30999 hits, but one at
-			// 31000 misses and removes the entry.
-			if (currMilli - age < _cacheExpirationAge) {
-				SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - currMilli - age < _cacheExpirationAge is true");
-				return true;
+				// An entry stays fresh while less than the expiration has passed since addEntry. With
+				// expiration 30000 and an entry added at 1000, a lookup at 30999 hits, but one at
+				// 31000 misses and removes the entry.
+				if (currMilli - age < _cacheExpirationAge) {
+					SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - currMilli - age < _cacheExpirationAge is true");
+					return true;
+				}
+				else {
+					SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - currMilli - age < _cacheExpirationAge is false, removeEntry");
+					removeEntry(file);
+				}
 			}
 			else {
-				SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - currMilli - age < _cacheExpirationAge is false, removeEntry");
-				removeEntry(file);
+				SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - cachedMap does not contain key: " + (file != null ? file.getName() : null));
 			}
-		}
-		else {
-			SonarLintTrace.trace(this, 3, "SonarLintCacheManager.containsKey() - cachedMap does not contain key: " + (file != null ? file.getName() : null));
-		}
 		
-		return false;
+			return false;
+		}
 	}
 	
 	public boolean containsValue(ILogicalFile logicalFile) {
-		if (_cachedMap.containsValue(logicalFile)) {
+		synchronized(_cachedMap) {
+			if (_cachedMap.containsValue(logicalFile)) {
 			
-			long age = _ageMap.get(internalGetLocalFromLogical(logicalFile)).longValue();
-			long currMilli = System.currentTimeMillis();
+				long age = _ageMap.get(internalGetLocalFromLogical(logicalFile)).longValue();
+				long currMilli = System.currentTimeMillis();
 			
-			if (currMilli - age < _cacheExpirationAge) {
-				return true;
-			} else {
-				removeEntry(logicalFile);
+				if (currMilli - age < _cacheExpirationAge) {
+					return true;
+				} else {
+					removeEntry(logicalFile);
+				}
 			}
+			return false;
 		}
-		return false;
 	}
 	
 	public void addEntry(IFile file, ILogicalFile logicalFile) {
@@ -148,14 +152,16 @@ public class SonarLintCacheManager {
 	 * containsValue first.
 	 */
 	private IFile internalGetLocalFromLogical(ILogicalFile logicalFile) {
-		Collection<IFile> files = _cachedMap.keySet();
-		for (IFile currentFile : files) {
-			ILogicalFile anotherLogicalFile = _cachedMap.get(currentFile);
-			if (anotherLogicalFile != null && anotherLogicalFile.equals(logicalFile)) {
-				return currentFile;
+		synchronized(_cachedMap) {
+			Collection<IFile> files = _cachedMap.keySet();
+			for (IFile currentFile : files) {
+				ILogicalFile anotherLogicalFile = _cachedMap.get(currentFile);
+				if (anotherLogicalFile != null && anotherLogicalFile.equals(logicalFile)) {
+					return currentFile;
+				}
 			}
+			return null;
 		}
-		return null;
 	}
 	
 	/**
@@ -163,11 +169,13 @@ public class SonarLintCacheManager {
 	 * logical file.
 	 */
 	public ILogicalFile getLogicalFromLocal(IFile file) {
-		if (containsKey(file)) {
-			return _cachedMap.get(file);
-		}
-		else {
-			return null;
+		synchronized(_cachedMap) {
+			if (containsKey(file)) {
+				return _cachedMap.get(file);
+			}
+			else {
+				return null;
+			}
 		}
 	}
 
