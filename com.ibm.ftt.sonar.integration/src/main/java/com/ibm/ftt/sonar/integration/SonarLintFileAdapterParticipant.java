@@ -143,12 +143,12 @@ public class SonarLintFileAdapterParticipant implements ISonarLintFileAdapterPar
 			// Only files inside the CacheManager project are searched. Any other file is cached as
 			// unmatched.
 			if (fileProject != null && cacheProject != null && fileProject.equals(cacheProject)) {
-				// Segment 2 is the system and segment 3 the subproject. Six segments, as in
-				// X/Y/SYS/SUB/USER.SRC/PROG, give pds USER.SRC and member PROG. Five segments give
+				// Segment 2 is the system and segment 3 the high-level qualifier. Six segments, as in
+				// X/Y/SYS/USER/USER.SRC/PROG, give pds USER.SRC and member PROG. Five segments give
 				// only member, a sequential data set, and any other count leaves both empty.
 				IPath path = file.getFullPath();
 				String system = path.segment(2);
-				String subproject = path.segment(3);
+				String hlq = path.segment(3);
 				String pds = "";
 				String member = "";
 				
