@@ -10,6 +10,7 @@ import com.ibm.ftt.projects.core.logical.ILogicalResource;
 import com.ibm.ftt.resources.core.impl.CacheManager;
 import com.ibm.ftt.resources.core.physical.IOSImage;
 import com.ibm.ftt.sonar.integration.AbstractSonarLintLogicalResourceAdapter;
+import com.ibm.ftt.sonar.integration.ISonarLintConstants;
 import com.ibm.ftt.sonar.integration.SonarLintFileAdapter;
 import com.ibm.ftt.sonar.integration.SonarLintProjectAdapter;
 import com.ibm.ftt.sonar.integration.SonarLintTrace;
@@ -284,7 +285,7 @@ public class SonarLintRemoteProjectAnalysisConfigurator extends AbstractSonarLin
 		long expiration = 500;
 		
 		try {
-			expiration = new Long(System.getProperty("com.ibm.ftt.sonar.integration_waitForDownload_sleep")).longValue();  //$NON-NLS-1$
+			expiration = new Long(System.getProperty(ISonarLintConstants.systemProperty_waitForDownload_sleep)).longValue();
 		} catch(NumberFormatException nfe) {
 			//ignore
 		}

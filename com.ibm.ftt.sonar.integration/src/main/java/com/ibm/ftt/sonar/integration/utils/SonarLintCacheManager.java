@@ -1,6 +1,7 @@
 package com.ibm.ftt.sonar.integration.utils;
 
 import com.ibm.ftt.projects.core.logical.ILogicalFile;
+import com.ibm.ftt.sonar.integration.ISonarLintConstants;
 import com.ibm.ftt.sonar.integration.SonarLintTrace;
 
 import java.util.Collection;
@@ -24,7 +25,7 @@ public class SonarLintCacheManager {
 		try {
 			// A missing or non-numeric property makes the Long constructor throw
 			// NumberFormatException, so either case falls back to 30000 ms.
-			_cacheExpirationAge = (new Long(System.getProperty("com.ibm.ftt.sonar.integration_cacheExpiration"))).longValue();
+			_cacheExpirationAge = (new Long(System.getProperty(ISonarLintConstants.systemProperty_cacheExpiration))).longValue();
 		}catch(java.lang.NumberFormatException nferr) {
 			_cacheExpirationAge = 30000;
 		}
