@@ -159,7 +159,7 @@ public class SonarLintProjectAdapter extends AbstractSonarLintLogicalResourceAda
 	@Override
 	public Path getWorkingDir() {
 		// Per-project metadata area keyed by this plug-in's ID, not a location on the host.
-		return subproject.getPersistentProject().getWorkingLocation("com.ibm.ftt.sonar.integration").toFile().toPath(); //$NON-NLS-1$
+		return subproject.getPersistentProject().getWorkingLocation(SonarAdapterPlugin.PLUGIN_ID).toFile().toPath();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class SonarLintTrace {
 	public static void trace(Object obj, int level, String message, Throwable t) {
 		// All plug-in tracing goes under this plug-in's ID; the short overload passes no
 		// throwable.
-		Trace.trace(obj, "com.ibm.ftt.sonar.integration", level, message, t); //$NON-NLS-1$
+		Trace.trace(obj, SonarAdapterPlugin.PLUGIN_ID, level, message, t);
 	}
 	
 }

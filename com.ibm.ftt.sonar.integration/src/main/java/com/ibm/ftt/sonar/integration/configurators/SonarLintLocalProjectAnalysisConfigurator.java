@@ -4,6 +4,7 @@ import com.ibm.ftt.common.logging.LogUtil;
 import com.ibm.ftt.core.language.manager.ILanguage;
 import com.ibm.ftt.language.manager.LanguageManagerFactory;
 import com.ibm.ftt.language.manager.impl.Language;
+import com.ibm.ftt.sonar.integration.SonarAdapterPlugin;
 
 import java.util.Collection;
 import java.util.Vector;
@@ -35,7 +36,7 @@ public class SonarLintLocalProjectAnalysisConfigurator extends AbstractSonarLint
 			else
 				return false;
 		} catch (CoreException e) {
-			LogUtil.log(4, e.getMessage(), "com.ibm.ftt.sonar.integration", e); //$NON-NLS-1$
+			LogUtil.log(4, e.getMessage(), SonarAdapterPlugin.PLUGIN_ID, e);
 			return false;
 		}
 	}
