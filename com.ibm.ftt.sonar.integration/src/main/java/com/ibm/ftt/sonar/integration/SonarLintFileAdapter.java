@@ -356,7 +356,7 @@ public class SonarLintFileAdapter extends AbstractSonarLintLogicalResourceAdapte
 		if (logicalFile.getLogicalParent().equals(logicalFile.getSubProject())) {
 			containerName = subprojectName;
 		} else {
-			containerName = subprojectName + "\\" + logicalFile.getLogicalParent().getName();;
+			containerName = subprojectName + "\\" + logicalFile.getLogicalParent().getName();
 		}
 		
 		return containerName;

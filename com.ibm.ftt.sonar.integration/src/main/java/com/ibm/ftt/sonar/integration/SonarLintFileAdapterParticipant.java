@@ -81,10 +81,9 @@ public class SonarLintFileAdapterParticipant implements ISonarLintFileAdapterPar
 		Object remoteEditObject = properties.getRemoteEditObject();
 
 		if (remoteEditObject instanceof ILogicalFile) {
-			Object o = SonarLintLogicalFileAdapterFactory.getAdapter((ILogicalFile) remoteEditObject);
 			// A null adapter stays null. A non-null result is assumed to be an ISonarLintFile, and
 			// the cast fails otherwise.
-			sonarLintFile = (o == null) ? null : (ISonarLintFile) o;
+			sonarLintFile = (ISonarLintFile) SonarLintLogicalFileAdapterFactory.getAdapter((ILogicalFile) remoteEditObject);
 		} else {
 			SonarLintTrace.trace(this, 3, "SonarLintFileAdapterParticipant#adapt() - No edit context or remote edit object for " + file.getFullPath() + " Attempting to obtain logical resource using physical resource.");
 			
@@ -92,8 +91,7 @@ public class SonarLintFileAdapterParticipant implements ISonarLintFileAdapterPar
 			ILogicalFile logicalFile = getLogicalFileFromPhysical(file);
 			if (logicalFile != null) {
 				SonarLintTrace.trace(this, 3, "SonarLintFileAdapterParticipant#adapt() - getLogicalFileFromPhysical() returned " + logicalFile.getName() );
-				Object o = SonarLintLogicalFileAdapterFactory.getAdapter(logicalFile);
-				sonarLintFile = (o == null) ? null : (ISonarLintFile) o;
+				sonarLintFile = (ISonarLintFile) SonarLintLogicalFileAdapterFactory.getAdapter(logicalFile);
 			} else {
 				SonarLintTrace.trace(this, 3, "SonarLintFileAdapterParticipant#adapt() - getLogicalFileFromPhysical() returned null." );
 			}			

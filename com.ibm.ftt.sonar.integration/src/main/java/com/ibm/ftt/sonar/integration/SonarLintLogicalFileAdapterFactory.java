@@ -74,7 +74,6 @@ public class SonarLintLogicalFileAdapterFactory implements IAdapterFactory {
 	 * @return the adapter instance
 	 */
 	private static synchronized Object internalGetAdapter(ILogicalFile logicalFile, @SuppressWarnings("rawtypes") Class adapterType) {
-		SonarLintFileAdapter adapter = null;
 		// The first call always clears, since the time starts at 0. After that, the whole map is
 		// dropped once 8 hours (28,800,000 ms) have passed since the last clear, so later lookups
 		// build fresh adapters.
@@ -85,8 +84,7 @@ public class SonarLintLogicalFileAdapterFactory implements IAdapterFactory {
 		// One adapter per logical file, shared by both adapter types until the next clear. Keys
 		// are matched by ILogicalFile equals/hashCode.
 		if(!adapters.containsKey(logicalFile)) {
-			adapter = new SonarLintFileAdapter(logicalFile);
-			adapters.put(logicalFile, adapter);
+			adapters.put(logicalFile, new SonarLintFileAdapter(logicalFile));
 			SonarLintTrace.trace(SonarLintLogicalFileAdapterFactory.class, 3, "SonarLintLogicalFileAdapterFactory#getAdapter( ILogicalFile logicalFile, Class adapterType ) - Creating new adapter for: " + logicalFile.getName());
 		} else {
 			SonarLintTrace.trace(SonarLintLogicalFileAdapterFactory.class, 3, "SonarLintLogicalFileAdapterFactory#getAdapter( ILogicalFile logicalFile, Class adapterType ) - Using existing adapter for: " + logicalFile.getName());

@@ -240,7 +240,7 @@ public class SonarLintProjectAdapter extends AbstractSonarLintLogicalResourceAda
 		// cache path is different for PDS, sequential, and PDS member datasets
 		if( logicalResource instanceof ILZOSPartitionedDataSet ) {
 			// PDS folders in the cache are stored by name within their HLQ folder
-			logicalResourceName = ((ILZOSPartitionedDataSet) logicalResource).getName();
+			logicalResourceName = logicalResource.getName();
 			hlqName = logicalResourceName.split("\\.")[0]; //$NON-NLS-1$
 			hlqFolder = systemFolder.getFolder(hlqName);
 			if( hlqFolder.isAccessible() ) {
@@ -267,7 +267,7 @@ public class SonarLintProjectAdapter extends AbstractSonarLintLogicalResourceAda
 			hlqName = pdsName.split("\\.")[0]; //$NON-NLS-1$
 			hlqFolder = systemFolder.getFolder(hlqName);
 			if( hlqFolder.isAccessible() ) {
-				logicalResourceName = ((ILZOSDataSetMember) logicalResource).getName();
+				logicalResourceName = logicalResource.getName();
 				IFolder pdsFolder = hlqFolder.getFolder(pdsName);
 				if( pdsFolder.isAccessible() ) {
 					o = pdsFolder.getFile(logicalResourceName);

@@ -160,7 +160,6 @@ public class SonarLintRemoteProjectAnalysisConfigurator extends AbstractSonarLin
 				// SYSLIB is registered first, so it leads the DD name list when it is present.
 				setPLIDDNames(ddName, includeLibs, cachePath, context, pliLanguage, ddNameList);
 			} 
-			pResource = adapter.getLogicalResource();
 			
 			additionalLibs = getAdditionalPLILibs((PliLanguage) pliLanguage, pResource );
 			
@@ -341,8 +340,7 @@ public class SonarLintRemoteProjectAnalysisConfigurator extends AbstractSonarLin
 				context.setAnalysisProperty("sonar.pli.includeDdname." + ddName + ".path", includeDirectory); //$NON-NLS-1$ //$NON-NLS-2$
 				ddNameList.add(ddName);
 				
-				String pliIncludeExts = "";
-				pliIncludeExts = pliLanguage.getIncludeExtensions();
+				String pliIncludeExts = pliLanguage.getIncludeExtensions();
 				if(pliIncludeExts != null && pliIncludeExts.length() != 0){
 					// Only the first include extension is used, with a dot prefix, so "inc pli"
 					// gives ".inc".
