@@ -281,14 +281,14 @@ public class SonarLintRemoteProjectAnalysisConfigurator extends AbstractSonarLin
 		
 		// The sleep between scans defaults to 500 ms. An unset or non-numeric system property
 		// throws NumberFormatException, which leaves the default in place.
-		long expiration = 500;
+		long sleepTime = 500;
 		
 		try {
-			expiration = new Long(System.getProperty(ISonarLintConstants.systemProperty_waitForDownload_sleep)).longValue();
+			sleepTime = new Long(System.getProperty(ISonarLintConstants.systemProperty_waitForDownload_sleep)).longValue();
 		} catch(NumberFormatException nfe) {
 			//ignore
 		}
-		SonarLintTrace.trace(this, 1, "SonarLintRemoteProjectAnalysisConfigurator##waitForDownloadJobs() - Using expiration of " + expiration); //$NON-NLS-1$
+		SonarLintTrace.trace(this, 1, "SonarLintRemoteProjectAnalysisConfigurator##waitForDownloadJobs() - Using expiration of " + sleepTime); //$NON-NLS-1$
 		
 		IJobManager jobManager = Job.getJobManager();
 
@@ -302,7 +302,7 @@ public class SonarLintRemoteProjectAnalysisConfigurator extends AbstractSonarLin
 					if(job.getName().contains(jobString)) {
 						SonarLintTrace.trace(this, 1, "SonarLintRemoteProjectAnalysisConfigurator##waitForDownloadJobs() - Waiting for " + job.getName() + " to complete."); //$NON-NLS-1$ //$NON-NLS-2$
 						try {
-							Thread.sleep(expiration);
+							Thread.sleep(sleepTime);
 						} catch (InterruptedException e) {
 							//Do nothing
 						}
